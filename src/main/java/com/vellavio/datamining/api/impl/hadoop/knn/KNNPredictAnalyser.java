@@ -3,6 +3,7 @@ package com.vellavio.datamining.api.impl.hadoop.knn;
 import com.vellavio.datamining.api.AnalysisException;
 import com.vellavio.datamining.api.AnalyticOutPut;
 import com.vellavio.datamining.api.AnalyticSource;
+import com.vellavio.datamining.api.TrainedModel;
 import com.vellavio.datamining.api.impl.AbstractAnalyzer;
 import com.vellavio.datamining.api.impl.algoconf.hadoop.KNNPredictConfig;
 import com.vellavio.datamining.api.impl.hadoop.HadoopAnalyticSource;
@@ -13,6 +14,7 @@ import com.vellavio.datamining.operator.Model;
 import com.vellavio.utility.hadoop.HadoopConnection;
 import com.vellavio.utility.log.LogService;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class KNNPredictAnalyser extends AbstractAnalyzer {
@@ -23,10 +25,10 @@ public class KNNPredictAnalyser extends AbstractAnalyzer {
 	{
 		Model model = config.getTrainedModel().getModel();
 		List<String> classes = ((KNNModel)model).getClasses();
-		String urlPrefix="hadoopConnection.getUrlPrefix()";
-		String home="hadoopConnection.getHomeDir()";
+		String urlPrefix=hadoopConnection.getUrlPrefix();
+		String home=hadoopConnection.getHomeDir();
 		String KNNJar=MapReduceJarFileAndClassName.KNN[0];
-		String jarFileDir="HadoopConnection.JAR_FILE_DIRECTORY";
+		String jarFileDir=HadoopConnection.JAR_FILE_DIRECTORY;
 		String outputDir=config.getOutputDir();
 		String dropIfExists=config.getDropIfExist();
 		boolean ret=true;
@@ -109,7 +111,13 @@ public class KNNPredictAnalyser extends AbstractAnalyzer {
 	
 	public static void main(String[] args) throws AnalysisException 
 	{ 
-		
+		HadoopConnection hadoopConnection=new HadoopConnection(args[0], args[1], args[2]);
+		KNNModel model=new KNNModel();
+		model.setSegmentOutput(new HadoopAnalyticFileOutPut(args[6]));
+		model.setClasses(Arrays.asList(args[7].split(",")));
+		KNNPredictConfig config=new KNNPredictConfig(args[4], args[5], args[8], new TrainedModel(model));
+		AnalyticOutPut output=new KNNPredictAnalyser().doAnalysis(new HadoopAnalyticSource(hadoopConnection, args[3], config));
+		System.out.println(((HadoopAnalyticFileOutPut)output).getLines());
 	}
 
 }

@@ -20,10 +20,10 @@ public class KNNTrainAnalyser extends AbstractAnalyzer {
 	AnalyticOutPut doAnalysis(KNNTrainConfig config, HadoopConnection hadoopConnection, String inputFile) throws Exception
 
 	{
-		String urlPrefix="hadoopConnection.getUrlPrefix()";
-		String home="hadoopConnection.getHomeDir()";
+		String urlPrefix=hadoopConnection.getUrlPrefix();
+		String home=hadoopConnection.getHomeDir();
 		String KNNWordSegmentJar=MapReduceJarFileAndClassName.KNN[0];
-		String jarFileDir="HadoopConnection.JAR_FILE_DIRECTORY";
+		String jarFileDir=HadoopConnection.JAR_FILE_DIRECTORY;
 		String outputDir=config.getOutputDir();
 		String dropIfExists=config.getDropIfExists();
 		boolean ret=true;
@@ -95,7 +95,10 @@ public class KNNTrainAnalyser extends AbstractAnalyzer {
 	
 	public static void main(String[] args) throws AnalysisException 
 	{ 
-		
+		HadoopConnection hadoopConnection=new HadoopConnection(args[0], args[1], args[2]);
+		KNNTrainConfig config=new KNNTrainConfig(args[4], args[5]);
+		AnalyticOutPut output=new KNNTrainAnalyser().doAnalysis(new HadoopAnalyticSource(hadoopConnection, args[3], config));
+		System.out.println(((HadoopAnalyticFileOutPut)output).getLines());
 	}
 
 }

@@ -37,7 +37,7 @@ public class ProductRecommendationAnalyser extends AbstractAnalyzer {
 		boolean ret;
 		List<String> filesSet;
 		String path = "";
-		String domain = "hadoopConnection.getUrlPrefix()";
+		String domain = hadoopInfo.getUrlPrefix();
 		String appServerDir = "/home/hadoop/hadoop";
 
 		int userid;
@@ -59,7 +59,7 @@ public class ProductRecommendationAnalyser extends AbstractAnalyzer {
 
 		String jar = MapReduceJarFileAndClassName.ProductRecommendation[0];
 
-		String filepath = "HadoopConnection.JAR_FILE_DIRECTORY";
+		String filepath = HadoopConnection.JAR_FILE_DIRECTORY;
 
 		String desfile = conf.getOutputDir();
 		String deleteExisting = conf.getDropIfExist();
@@ -142,7 +142,12 @@ public class ProductRecommendationAnalyser extends AbstractAnalyzer {
 	}
 
 	public static void main(String[] args) throws AnalysisException {
-
+		HadoopConnection hadoopInfo = new HadoopConnection(args[0], args[1], args[2]);
+		ProductRecommendationConfig conf = new ProductRecommendationConfig(args[4], args[5], args[6], args[7], args[8],
+				args[9], args[10], args[11], args[12]);
+		AnalyticOutPut backResult = new ProductRecommendationAnalyser()
+				.doAnalysis(new HadoopAnalyticSource(hadoopInfo, args[3], conf));
+		System.out.println(((HadoopAnalyticFileOutPut) backResult).getLines());
 	}
 
 

@@ -1,0 +1,7 @@
+package com.vellavio.datamining.api;
+
+/**
+ * The parameters of an analysis.
+ */
+public interface AnalyticConfig {
+}

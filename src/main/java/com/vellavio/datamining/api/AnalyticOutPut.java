@@ -1,0 +1,7 @@
+package com.vellavio.datamining.api;
+
+/**
+ * What an analysis returns.
+ */
+public interface AnalyticOutPut {
+}

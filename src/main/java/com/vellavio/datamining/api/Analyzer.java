@@ -1,0 +1,6 @@
+package com.vellavio.datamining.api;
+
+public interface Analyzer {
+
+	AnalyticOutPut doAnalysis(AnalyticSource source) throws AnalysisException;
+}

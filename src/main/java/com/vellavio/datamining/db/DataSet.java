@@ -1,0 +1,4 @@
+package com.vellavio.datamining.db;
+
+public interface DataSet {
+}

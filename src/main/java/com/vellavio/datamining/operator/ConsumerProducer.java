@@ -1,0 +1,4 @@
+package com.vellavio.datamining.operator;
+
+public interface ConsumerProducer {
+}
