@@ -94,7 +94,7 @@ public class ProductRecommendationAnalyser extends AbstractAnalyzer {
 			LogService.getInstance().logDebug(path);
 			ret = HadoopUtility.runServlet(domain, path);
 			// delete temp results
-			ret = HadoopUtility.removeFiles(tempGroupFile, hadoopInfo, true);
+			ret = HadoopUtility.removeFiles(tempGroupFile, hadoopInfo, true) && ret;
 			// read the results to a string
 			filesSet = HadoopUtility.getMapReduceResultFileNames(desfile, hadoopInfo);
 			result = HadoopUtility.readHadoopFileTOString(filesSet, hadoopInfo);
