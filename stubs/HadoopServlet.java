@@ -107,13 +107,16 @@ public class HadoopServlet {
 	}
 
 	static List<String> knnPredict(int k, List<String> inputs, List<String> trainRows, List<String> classes) {
+		List<String[]> trains = new ArrayList<>();
+		for (String row : trainRows)
+			trains.add(row.split(","));
 		List<String> result = new ArrayList<>();
 		for (String input : inputs) {
 			String[] fields = input.split(",");
-			double[] distances = new double[trainRows.size()];
+			double[] distances = new double[trains.size()];
 			List<Integer> nearest = new ArrayList<>();
-			for (int i = 0; i < trainRows.size(); i++) {
-				String[] train = trainRows.get(i).split(",");
+			for (int i = 0; i < trains.size(); i++) {
+				String[] train = trains.get(i);
 				for (int f = 0; f < train.length - 1; f++)
 					distances[i] += Math.pow(Double.parseDouble(fields[f]) - Double.parseDouble(train[f]), 2);
 				nearest.add(i);
@@ -121,7 +124,7 @@ public class HadoopServlet {
 			nearest.sort(Comparator.comparingDouble(i -> distances[i]));
 			Map<String, Integer> votes = new HashMap<>();
 			for (int i : nearest.subList(0, Math.min(k, nearest.size()))) {
-				String[] train = trainRows.get(i).split(",");
+				String[] train = trains.get(i);
 				votes.merge(train[train.length - 1], 1, Integer::sum);
 			}
 			String best = classes.get(0);

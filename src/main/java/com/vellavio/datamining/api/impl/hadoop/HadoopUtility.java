@@ -74,9 +74,10 @@ public class HadoopUtility {
 
 	public static String readHadoopFileTOString(List<String> files, HadoopConnection hadoopConnection)
 			throws IOException {
+		FileSystem fs = getFileSystem(hadoopConnection);
 		StringBuilder text = new StringBuilder();
 		for (String file : files) {
-			try (InputStream in = getFileSystem(hadoopConnection).open(new Path(file))) {
+			try (InputStream in = fs.open(new Path(file))) {
 				text.append(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 			}
 		}
