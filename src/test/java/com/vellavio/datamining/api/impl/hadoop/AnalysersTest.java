@@ -1,6 +1,7 @@
 package com.vellavio.datamining.api.impl.hadoop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.vellavio.datamining.api.AnalysisException;
 import com.vellavio.datamining.api.AnalyticConfig;
@@ -16,9 +17,15 @@ import com.vellavio.datamining.api.impl.hadoop.productrecommendation.ProductReco
 import com.vellavio.datamining.api.impl.output.hadoop.HadoopAnalyticFileOutPut;
 import com.vellavio.utility.hadoop.HadoopConnection;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -115,5 +122,22 @@ public class AnalysersTest {
 		file("purchases.txt", "u1|1|milk\nu1|2|jam\nu2|1|jam\nu2|2|milk\n");
 		config.setDropIfExist("Yes");
 		assertEquals("jam|milk|2\nmilk|jam|2\n", run(new ProductRecommendationAnalyser(), purchases, config));
+
+		String[] sent = new String[1];
+		HttpServer recorder = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		recorder.createContext("/", exchange -> {
+			sent[0] = URLDecoder.decode(exchange.getRequestURI().getRawQuery(), StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		recorder.start();
+		try {
+			new ProductRecommendationAnalyser().doAnalysis(new HadoopAnalyticSource(new HadoopConnection("file:///",
+					"http://localhost:" + recorder.getAddress().getPort() + "/hadoop", "/opt/hadoop"), purchases, config));
+		} catch (AnalysisException expected) {
+		} finally {
+			recorder.stop(0);
+		}
+		assertTrue(sent[0], sent[0].startsWith("command=/opt/hadoop/bin/hadoop jar /opt/hadoop/jar/"));
 	}
 }

@@ -38,7 +38,7 @@ public class ProductRecommendationAnalyser extends AbstractAnalyzer {
 		List<String> filesSet;
 		String path = "";
 		String domain = hadoopInfo.getUrlPrefix();
-		String appServerDir = "/home/hadoop/hadoop";
+		String appServerDir = hadoopInfo.getHomeDir();
 
 		int userid;
 		int time;
