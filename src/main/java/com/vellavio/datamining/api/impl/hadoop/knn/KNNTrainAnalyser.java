@@ -22,7 +22,7 @@ public class KNNTrainAnalyser extends AbstractAnalyzer {
 	{
 		String urlPrefix=hadoopConnection.getUrlPrefix();
 		String home=hadoopConnection.getHomeDir();
-		String KNNWordSegmentJar=MapReduceJarFileAndClassName.KNN[0];
+		String KNNJar=MapReduceJarFileAndClassName.KNN[0];
 		String jarFileDir=HadoopConnection.JAR_FILE_DIRECTORY;
 		String outputDir=config.getOutputDir();
 		String dropIfExists=config.getDropIfExists();
@@ -41,7 +41,7 @@ public class KNNTrainAnalyser extends AbstractAnalyzer {
 
 	    StringBuffer command=new StringBuffer();
 
-		command.append(home+"/bin/hadoop jar "+home+"/"+jarFileDir+"/"+KNNWordSegmentJar+" "+MapReduceJarFileAndClassName.KNN[1]+" "+outputDir);
+		command.append(home+"/bin/hadoop jar "+home+"/"+jarFileDir+"/"+KNNJar+" "+MapReduceJarFileAndClassName.KNN[1]+" "+outputDir);
 		
 		for(int i=0;i<dirs.size();i++)
 		{			
