@@ -70,7 +70,6 @@ public class KNNPredictAnalyser extends AbstractAnalyzer {
 
 	    LogService.getInstance().logDebug(commandString);
 
-		ret=true;
 		ret=HadoopUtility.runServlet(urlPrefix, commandString);
 		if(!ret)
 		{

@@ -54,7 +54,6 @@ public class KNNTrainAnalyser extends AbstractAnalyzer {
 
 	    LogService.getInstance().logDebug(commandString);
 
-		ret=true;
 		ret=HadoopUtility.runServlet(urlPrefix, commandString);
 		if(!ret)
 		{
