@@ -102,12 +102,10 @@ public class ProductRecommendationAnalyser extends AbstractAnalyzer {
 
 		if (!ret) {
 			throw new Exception("error");
-		} else if (ret) {
+		} else {
 			HadoopAnalyticFileOutPut hadoopBackOutPut = new HadoopAnalyticFileOutPut(desfile);
 			hadoopBackOutPut.setLines(result);
 			backResult = hadoopBackOutPut;
-		} else {
-			backResult = null;
 		}
 
 		return backResult;
