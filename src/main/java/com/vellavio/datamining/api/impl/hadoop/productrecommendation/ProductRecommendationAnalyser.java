@@ -79,7 +79,7 @@ public class ProductRecommendationAnalyser extends AbstractAnalyzer {
 		String tempGroupFile = "/tmp/alpine" + System.currentTimeMillis();
 
 		// first step
-		path = appServerDir + "/bin/hadoop " + "jar " + appServerDir + "/" + filepath + "/" + jar + " "
+		path = appServerDir + "/bin/hadoop jar " + appServerDir + "/" + filepath + "/" + jar + " "
 				+ MapReduceJarFileAndClassName.ProductRecommendation[1] + " " + sourcefile + " " + tempGroupFile + " "
 				+ token + " " + userid + " " + time + " " + product + " " + outdim;
 
@@ -88,8 +88,8 @@ public class ProductRecommendationAnalyser extends AbstractAnalyzer {
 
 		if (ret) {
 			// second step
-			path = appServerDir + "/bin" + "/" + "hadoop " + "jar " + appServerDir + "/" + filepath + "/" + jar + " "
-					+ MapReduceJarFileAndClassName.ProductRecommendation[2] + " " + tempGroupFile + "/" + "part* "
+			path = appServerDir + "/bin/hadoop jar " + appServerDir + "/" + filepath + "/" + jar + " "
+					+ MapReduceJarFileAndClassName.ProductRecommendation[2] + " " + tempGroupFile + "/part* "
 					+ desfile + " " + token + " " + timeInterval + " " + frequency;
 			LogService.getInstance().logDebug(path);
 			ret = HadoopUtility.runServlet(domain, path);
