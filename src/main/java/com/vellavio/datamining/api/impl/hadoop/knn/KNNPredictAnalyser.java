@@ -96,8 +96,7 @@ public class KNNPredictAnalyser extends AbstractAnalyzer {
         {				
 			HadoopConnection hadoopConnection=((HadoopAnalyticSource)source).getHadoopInfo();
 			String inputPath=((HadoopAnalyticSource)source).getPath();
-			AnalyticOutPut analyticOutPut=doAnalysis((KNNPredictConfig)source.getAnalyticConfig() ,hadoopConnection, inputPath);			
-			return analyticOutPut;
+			return doAnalysis((KNNPredictConfig)source.getAnalyticConfig() ,hadoopConnection, inputPath);
 		}
 		catch (Exception e1) 
 		{

@@ -80,8 +80,7 @@ public class KNNTrainAnalyser extends AbstractAnalyzer {
         {				
 			HadoopConnection hadoopConnection=((HadoopAnalyticSource)source).getHadoopInfo();
 			String inputPath=((HadoopAnalyticSource)source).getPath();
-			AnalyticOutPut analyticOutPut=doAnalysis((KNNTrainConfig)source.getAnalyticConfig() ,hadoopConnection, inputPath);			
-			return analyticOutPut;
+			return doAnalysis((KNNTrainConfig)source.getAnalyticConfig() ,hadoopConnection, inputPath);
 		}
 		catch (Exception e1) 
 		{
